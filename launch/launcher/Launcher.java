@@ -1,0 +1,301 @@
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tencent.bugly.proguard.hp;
+import com.tencent.bugly.proguard.mb;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts one of the project's programs under Robolectric and takes the steps given on the command
+ * line as a user would (./run NAME [steps]). Steps: click:ID (an id name, else a view's text),
+ * type:ID=TEXT, back, wait:SECONDS. After each step it prints the new toasts, the texts on screen,
+ * the app's new log lines and the path of a screenshot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+    private static final List<String> NOISE = List.of("SystemFonts", "OverlayConfig", "LifecycleMonitor");
+    private static final long STARTED = System.currentTimeMillis();
+    private static volatile boolean finished;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final File shots = new File(System.getProperty("project.basedir", "."), "target/run");
+    private int toastsSeen;
+    private int logsSeen;
+    private int stepNo;
+
+    /** Activities used by the crash-stage library's example. */
+    public static class LoginActivity extends Activity {
+    }
+
+    public static class BattleActivity extends Activity {
+    }
+
+    @Test
+    public void launch() throws Exception {
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            if (!finished) {
+                System.out.println("[launcher] the app ended the process");
+            }
+        }));
+        shots.mkdirs();
+        String program = System.getProperty("launch", "");
+        switch (program) {
+            case "bugly":
+                bugly();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown program: " + program);
+        }
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split("\\|")) {
+            if (!step.trim().isEmpty()) {
+                step(step.trim());
+            }
+        }
+        finished = true;
+    }
+
+    /** The crash-stage library's short example: two activities within 10 s, then a wait. */
+    private void bugly() throws Exception {
+        mb.hb().DV.add(new hp());
+        start(LoginActivity.class, null);
+        mb.hb().i(top());
+        report("start LoginActivity, mb.hb().i(it)");
+        pause(2);
+        start(BattleActivity.class, null);
+        mb.hb().i(top());
+        report("start BattleActivity, mb.hb().i(it)");
+        pause(11);
+        report("wait 11 s");
+    }
+
+    // ---- activities --------------------------------------------------------------------------
+
+    void start(Class<? extends Activity> type, Intent intent) {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        follow();
+    }
+
+    Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Opens the activities the app started and closes the ones it finished. */
+    @SuppressWarnings("unchecked")
+    private void follow() {
+        idle();
+        for (boolean changed = true; changed; ) {
+            changed = false;
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                changed = true;
+                Class<? extends Activity> type = null;
+                try {
+                    if (next.getComponent() != null) {
+                        type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    }
+                } catch (ClassNotFoundException ignored) {
+                }
+                if (type == null) {
+                    System.out.println("[launcher] the app opens " + next);
+                } else {
+                    start(type, next);
+                }
+            }
+            Activity top = top();
+            if (top != null && top.isFinishing()) {
+                changed = true;
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                System.out.println("[launcher] " + top.getClass().getSimpleName() + " finished");
+                if (!stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().start().resume();
+                }
+            }
+            idle();
+        }
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ---- steps -------------------------------------------------------------------------------
+
+    void step(String step) throws Exception {
+        if (step.startsWith("click:")) {
+            View view = find(step.substring(6));
+            view.performClick();
+        } else if (step.startsWith("type:")) {
+            String[] parts = step.substring(5).split("=", 2);
+            ((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
+        } else if (step.equals("back")) {
+            Dialog dialog = dialog();
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent event = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                if (dialog != null) {
+                    dialog.dispatchKeyEvent(event);
+                } else {
+                    top().dispatchKeyEvent(event);
+                }
+            }
+        } else if (step.startsWith("wait:")) {
+            pause(Double.parseDouble(step.substring(5)));
+        } else {
+            throw new IllegalArgumentException("unknown step: " + step);
+        }
+        follow();
+        report(step);
+    }
+
+    /** Lets real time pass (background threads) and the main looper's clock with it. */
+    void pause(double seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            follow();
+            logs();
+        }
+    }
+
+    private Dialog dialog() {
+        Dialog shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown = dialog;
+            }
+        }
+        return shown;
+    }
+
+    private View find(String name) {
+        Dialog dialog = dialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        View view = id != 0 ? root.findViewById(id) : null;
+        if (view == null) {
+            view = findByText(root, name);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + name + " on screen");
+        }
+        return view;
+    }
+
+    private View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- printout ----------------------------------------------------------------------------
+
+    void report(String step) throws Exception {
+        stepNo++;
+        System.out.println("=== " + stepNo + ". " + step + " (t=" + (System.currentTimeMillis() - STARTED) + " ms)");
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Object shadow = Shadow.extract(toasts.get(toastsSeen));
+            Field text = shadow.getClass().getDeclaredField("text");
+            text.setAccessible(true);
+            System.out.println("toast: " + text.get(shadow));
+        }
+        Activity top = top();
+        if (top != null) {
+            System.out.println("screen " + top.getClass().getSimpleName() + ": " + texts(top.getWindow().getDecorView()));
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            System.out.println("dialog " + dialog.getClass().getSimpleName() + ": " + texts(dialog.getWindow().getDecorView()));
+        }
+        logs();
+        View screen = dialog != null ? dialog.getWindow().getDecorView() : top != null ? top.getWindow().getDecorView() : null;
+        if (screen != null && screen.getWidth() > 0 && screen.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            File file = new File(shots, System.getProperty("launch") + "-" + stepNo + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + file.getPath());
+        }
+    }
+
+    /** Prints the app's new log lines, with the time they were seen. */
+    private void logs() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsSeen < logs.size(); logsSeen++) {
+            ShadowLog.LogItem item = logs.get(logsSeen);
+            if (!NOISE.contains(item.tag)) {
+                System.out.println("log " + item.tag + " (t=" + (System.currentTimeMillis() - STARTED) + " ms): " + item.msg);
+            }
+        }
+    }
+
+    private String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0) {
+                out.append(out.length() > 0 ? " | " : "").append(text.toString().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
