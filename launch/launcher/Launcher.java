@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Starts one of the project's programs under Robolectric and takes the steps given on the command
  * line as a user would (./run NAME [steps]). Steps: click:ID (an id name, else a view's text),
- * type:ID=TEXT, back, wait:SECONDS. After each step it prints the new toasts, the texts on screen,
+ * type:ID=TEXT, back, wait:SECONDS, call:ACTION[=ARG] (the start activity's call method). After each step it prints the new toasts, the texts on screen,
  * the app's new log lines and the path of a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +61,7 @@ public class Launcher {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             if (!finished) {
@@ -72,6 +73,10 @@ public class Launcher {
         switch (program) {
             case "bugly":
                 bugly();
+                break;
+            case "plugin":
+                start((Class<? extends Activity>) Class.forName("com.shjuhe.sdk.PluginHostActivity"), null);
+                report("the host starts and loads the plug-in");
                 break;
             default:
                 throw new IllegalArgumentException("unknown program: " + program);
@@ -171,6 +176,9 @@ public class Launcher {
                     top().dispatchKeyEvent(event);
                 }
             }
+        } else if (step.startsWith("call:")) {
+            String[] parts = step.substring(5).split("=", 2);
+            top().getClass().getMethod("call", String.class, String.class).invoke(top(), parts[0], parts.length > 1 ? parts[1] : null);
         } else if (step.startsWith("wait:")) {
             pause(Double.parseDouble(step.substring(5)));
         } else {

@@ -148,8 +148,7 @@ public class PriveViaPlugin implements PluginProtocol {
 
     @Override
     public boolean isLogined() {
-        // Always false, whatever login has happened.
-        return false;
+        return token != null;
     }
     @Override
     public void accountSwitch(Context context) {
