@@ -44,9 +44,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
-    private static final List<String> NOISE = List.of("SystemFonts", "OverlayConfig", "LifecycleMonitor");
+    private static final List<String> NOISE = List.of("SystemFonts", "OverlayConfig", "LifecycleMonitor", "WindowOnBackDispatcher");
     private static final long STARTED = System.currentTimeMillis();
-    private static volatile boolean finished;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final File shots = new File(System.getProperty("project.basedir", "."), "target/run");
     private int toastsSeen;
@@ -63,16 +62,15 @@ public class Launcher {
     @Test
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-            if (!finished) {
-                System.out.println("[launcher] the app ended the process");
-            }
-        }));
         shots.mkdirs();
         String program = System.getProperty("launch", "");
         switch (program) {
             case "bugly":
                 bugly();
+                break;
+            case "game":
+                start((Class<? extends Activity>) Class.forName("org.cocos2dx.cpp.xieyi.SplashActivity"), null);
+                report("the game starts");
                 break;
             case "plugin":
                 start((Class<? extends Activity>) Class.forName("com.shjuhe.sdk.PluginHostActivity"), null);
@@ -87,7 +85,6 @@ public class Launcher {
                 step(step.trim());
             }
         }
-        finished = true;
     }
 
     /** The crash-stage library's short example: two activities within 10 s, then a wait. */
@@ -160,6 +157,7 @@ public class Launcher {
     // ---- steps -------------------------------------------------------------------------------
 
     void step(String step) throws Exception {
+        System.out.println("--- " + step);
         if (step.startsWith("click:")) {
             View view = find(step.substring(6));
             view.performClick();

@@ -6,8 +6,7 @@
  * request, state is kept in memory, and every request is printed.
  *
  * java -cp target/classes:$(cat target/classpath.txt) stubserver.StubServer [key=value ...]
- * Settings: appkey (the fusion glue's app secret), version (the newest app version),
- * signature (the app signature that checkThirdSDK accepts).
+ * Its settings are in stubs/server.conf; key=value arguments override them.
  */
 package stubserver;
 
@@ -28,6 +27,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.TreeMap;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -84,6 +84,12 @@ public class StubServer {
             }
         }
         String dir = setting("stubs", "stubs");
+        Properties conf = new Properties();
+        try (InputStream in = new FileInputStream(dir + "/server.conf")) {
+            conf.load(in);
+        }
+        conf.forEach((key, value) -> SETTINGS.putIfAbsent((String) key, (String) value));
+        FusionServer.register();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(dir + "/server.p12")) {
             keyStore.load(in, "changeit".toCharArray());

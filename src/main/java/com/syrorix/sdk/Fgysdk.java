@@ -58,7 +58,7 @@ public class Fgysdk {
 	public static UpdataDialog data;
 	public static UpdataDialog coerce;
 	public static InitListener mInitlistener;
-	static ApiListenerInfo paylistener;
+	public static ApiListenerInfo paylistener;
 	   private static final int UPDATE = 0x0020;
 	   private static final int UPDATE_SUCCESS = 0x0021;
 	  
@@ -390,8 +390,7 @@ public class Fgysdk {
 					public void onSuccess(Object result) {
 						if (result != null) {
 							LoginMessage loginmsg = (LoginMessage) result;
-							// A false result sends nothing to ZaldeVo.handler, so the game gets no
-							// login callback in that case.
+							// A refused login reaches the game as "fail" with the server's message.
 							if (loginmsg.getResult()) {
 								AppConfig.gametoken = loginmsg.getGametoken();
 								AppConfig.time = loginmsg.getTime();
@@ -407,6 +406,8 @@ public class Fgysdk {
 										loginmsg.getGametoken(),AppConfig.Sessid);
 								
 
+							} else {
+								wrapaLoginInfo("fail", loginmsg.getMsg(), "", "", "", "");
 							}
 						} else {
 							wrapaLoginInfo("fail", "", "", "", "","");

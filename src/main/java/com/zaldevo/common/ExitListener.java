@@ -1,0 +1,4 @@
+package com.zaldevo.common;
+
+public interface ExitListener {
+}

@@ -1,0 +1,5 @@
+package com.zaldevo.common;
+
+public interface InitListener {
+    void Success(String msg);
+}
