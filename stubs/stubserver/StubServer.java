@@ -64,6 +64,11 @@ public class StubServer {
         ROUTES.put(path, route);
     }
 
+    /** A route for every path under the prefix. */
+    static void prefixRoute(String prefix, Route route) {
+        ROUTES.put(prefix + "*", route);
+    }
+
     static String setting(String key, String defaultValue) {
         return SETTINGS.getOrDefault(key, defaultValue);
     }
@@ -90,6 +95,7 @@ public class StubServer {
         }
         conf.forEach((key, value) -> SETTINGS.putIfAbsent((String) key, (String) value));
         FusionServer.register();
+        PlatformServer.register();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(dir + "/server.p12")) {
             keyStore.load(in, "changeit".toCharArray());
@@ -118,6 +124,12 @@ public class StubServer {
             parseForm(body, fields);
         }
         Route route = ROUTES.get(path);
+        for (Map.Entry<String, Route> entry : ROUTES.entrySet()) {
+            String key = entry.getKey();
+            if (route == null && key.endsWith("*") && path.startsWith(key.substring(0, key.length() - 1))) {
+                route = entry.getValue();
+            }
+        }
         int status = 200;
         byte[] out;
         try {

@@ -218,7 +218,6 @@ public class FgysdkTest {
     }
 
     @Test
-    @SuppressWarnings("removal")
     public void exitQuitsTheChannelAndEndsTheProcessAndTheSplashOverlayGoesAfterItsTime() throws Exception {
         AppActivity game = startGame();
         ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
@@ -228,25 +227,7 @@ public class FgysdkTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
         assertEquals(children, decor.getChildCount());
 
-        SecurityManager previous = System.getSecurityManager();
-        List<Integer> exits = new ArrayList<>();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                exits.add(status);
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-        });
-        try {
-            game.call("exit", null);
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        List<Integer> exits = testsupport.Exits.trap(() -> game.call("exit", null));
         assertEquals(List.of(0), exits);
         assertTrue(log("yofun").contains("quit"));
     }

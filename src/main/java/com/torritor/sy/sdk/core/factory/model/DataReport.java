@@ -1,0 +1,9 @@
+package com.torritor.sy.sdk.core.factory.model;
+
+import com.torritor.sy.sdk.core.factory.ModelFactory;
+
+/**
+ * Part of the SDK's own API, reached through the module registered for it.
+ */
+public interface DataReport extends ModelFactory {
+}

@@ -1,0 +1,10 @@
+package com.torritor.sy.sdk.core.http.download;
+
+import java.io.File;
+
+public interface OnProgressListener {
+    /** Progress in percent. */
+    void downloadProgress(double rate);
+
+    void downloadFinish(File file, DownloadRunnable task);
+}
