@@ -40,10 +40,10 @@ public final class StubServerProcess {
         }
     }
 
-    /** Runs the main looper until the condition holds, for 15 s at the most. */
+    /** Runs the main looper, its clock going with real time, until the condition holds (15 s at most). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 750; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -1,9 +1,12 @@
 package com.torritor.sy.sdk.core.factory.model;
 
 import com.torritor.sy.sdk.core.factory.ModelFactory;
+import android.app.Activity;
 
 /**
  * Part of the SDK's own API, reached through the module registered for it.
  */
 public interface AppExit extends ModelFactory {
+    /** The exit confirmation: confirmed, every activity finishes and the process ends. */
+    void exit(Activity activity);
 }

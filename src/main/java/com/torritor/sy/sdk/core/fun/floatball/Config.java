@@ -1,9 +1,9 @@
 package com.torritor.sy.sdk.core.fun.floatball;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.View;
 
+import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.fun.floatball.view.ActionFloatView;
 import com.torritor.sy.sdk.core.fun.report.ReportEnum;
 
@@ -32,6 +32,6 @@ public class Config {
     }
 
     public void reportBubbleEvent(Context context, ReportEnum event) {
-        Log.i("sy-float", "report " + event);
+        SyGlobalUtils.auto().dataReportImpl.report(event);
     }
 }

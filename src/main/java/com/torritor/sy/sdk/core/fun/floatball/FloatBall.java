@@ -1,9 +1,13 @@
 package com.torritor.sy.sdk.core.fun.floatball;
 
 import com.torritor.sy.sdk.core.factory.ModelFactory;
+import android.app.Activity;
 
 /**
  * Part of the SDK's own API, reached through the module registered for it.
  */
 public interface FloatBall extends ModelFactory {
+    void show(Activity activity);
+
+    void dismiss();
 }

@@ -6,13 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.base.BaseFragment;
 import com.torritor.sy.sdk.core.fun.pay.PayInfo;
 import com.torritor.sy.sdk.core.utils.activity.ActUtil;
 import com.torritor.wx.fx.sdk.R;
 
 /**
- * PayActivity's content: the order's product and amount.
+ * PayActivity's content: the order's product and amount, and the button that pays it.
  */
 public class PayFragment extends BaseFragment {
     @Override
@@ -22,6 +23,13 @@ public class PayFragment extends BaseFragment {
         if (payInfo != null) {
             ((TextView) view.findViewById(R.id.sy_pay_product)).setText(payInfo.getProductName());
             ((TextView) view.findViewById(R.id.sy_pay_amount)).setText(String.format("¥ %s", payInfo.getAmount()));
+            view.findViewById(R.id.sy_pay_btn).setOnClickListener(v -> {
+                v.setEnabled(false);
+                SyGlobalUtils.auto().payImpl.payOrder(payInfo, code -> {
+                    setResult(code);
+                    finish();
+                });
+            });
         }
         return view;
     }

@@ -26,6 +26,10 @@ public class AirBubblesConfig {
         bubble = LayoutInflater.from(context).inflate(R.layout.sy_float_air_bubble, null);
     }
 
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     public void setOnclickListener(View.OnClickListener listener) {
         bubble.setOnClickListener(listener);
     }
