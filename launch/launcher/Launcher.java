@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -33,12 +36,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Starts one of the project's programs under Robolectric and takes the steps given on the command
  * line as a user would (./run NAME [steps]). Steps: click:ID (an id name, else a view's text),
- * type:ID=TEXT, back, wait:SECONDS, call:ACTION[=ARG] (the start activity's call method). After each step it prints the new toasts, the texts on screen,
+ * tap:ID (a touch down and up), type:ID=TEXT, back, wait:SECONDS, call:ACTION[=ARG] (the start
+ * activity's call method). After each step it prints the new toasts, the texts on screen,
  * the app's new log lines and the path of a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +53,8 @@ public class Launcher {
     private static final List<String> NOISE = List.of("SystemFonts", "OverlayConfig", "LifecycleMonitor", "WindowOnBackDispatcher");
     private static final long STARTED = System.currentTimeMillis();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The activities that were started for a result, which goes to the one below when they finish. */
+    private final Set<Activity> forResult = new HashSet<>();
     private final File shots = new File(System.getProperty("project.basedir", "."), "target/run");
     private int toastsSeen;
     private int logsSeen;
@@ -67,6 +75,10 @@ public class Launcher {
         switch (program) {
             case "bugly":
                 bugly();
+                break;
+            case "demo":
+                start((Class<? extends Activity>) Class.forName("com.lanneza.third.fx.lianyun.MainActivity"), null);
+                report("the demo starts");
                 break;
             case "game":
                 start((Class<? extends Activity>) Class.forName("org.cocos2dx.cpp.xieyi.SplashActivity"), null);
@@ -122,6 +134,7 @@ public class Launcher {
         for (boolean changed = true; changed; ) {
             changed = false;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ShadowActivity.IntentForResult request = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
             if (next != null) {
                 changed = true;
                 Class<? extends Activity> type = null;
@@ -135,6 +148,9 @@ public class Launcher {
                     System.out.println("[launcher] the app opens " + next);
                 } else {
                     start(type, next);
+                    if (request != null && request.requestCode >= 0) {
+                        forResult.add(top());
+                    }
                 }
             }
             Activity top = top();
@@ -143,6 +159,10 @@ public class Launcher {
                 stack.remove(stack.size() - 1).pause().stop().destroy();
                 System.out.println("[launcher] " + top.getClass().getSimpleName() + " finished");
                 if (!stack.isEmpty()) {
+                    if (forResult.remove(top)) {
+                        shadowOf(stack.get(stack.size() - 1).get()).receiveResult(top.getIntent(),
+                                shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                    }
                     stack.get(stack.size() - 1).restart().start().resume();
                 }
             }
@@ -161,6 +181,10 @@ public class Launcher {
         if (step.startsWith("click:")) {
             View view = find(step.substring(6));
             view.performClick();
+        } else if (step.startsWith("tap:")) {
+            View view = find(step.substring(4)).getRootView();
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
@@ -215,6 +239,11 @@ public class Launcher {
         if (view == null) {
             view = findByText(root, name);
         }
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view == null && window.isShown()) {
+                view = id != 0 ? window.findViewById(id) : findByText(window, name);
+            }
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " on screen");
         }
@@ -256,6 +285,12 @@ public class Launcher {
         Dialog dialog = dialog();
         if (dialog != null) {
             System.out.println("dialog " + dialog.getClass().getSimpleName() + ": " + texts(dialog.getWindow().getDecorView()));
+        }
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.isShown() && !window.getClass().getName().contains("DecorView")) {
+                Class<?> type = window.getClass().isAnonymousClass() ? window.getClass().getSuperclass() : window.getClass();
+                System.out.println("window " + type.getSimpleName() + ": " + texts(window));
+            }
         }
         logs();
         View screen = dialog != null ? dialog.getWindow().getDecorView() : top != null ? top.getWindow().getDecorView() : null;

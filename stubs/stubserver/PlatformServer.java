@@ -37,6 +37,11 @@ final class PlatformServer {
         return TOKENS.get(r.get("token"));
     }
 
+    /** The signed-in account of a platform token, or null. */
+    static Map<String, Object> account(String token) {
+        return TOKENS.get(token);
+    }
+
     static Map<String, Object> ok(Object content) {
         return json("ret", 1, "msg", "ok", "content", content);
     }

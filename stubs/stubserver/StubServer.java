@@ -96,6 +96,7 @@ public class StubServer {
         conf.forEach((key, value) -> SETTINGS.putIfAbsent((String) key, (String) value));
         FusionServer.register();
         PlatformServer.register();
+        FxServer.register();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(dir + "/server.p12")) {
             keyStore.load(in, "changeit".toCharArray());

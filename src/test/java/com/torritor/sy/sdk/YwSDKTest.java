@@ -67,11 +67,8 @@ public class YwSDKTest {
         SyGlobalUtils.instance().setInitMainActivity(game);
     }
 
-    /** The SDK screen the game (or a screen) just opened. */
-    private Activity screen(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> type = intent.getComponent().getClassName().equals(PayActivity.class.getName()) ? PayActivity.class : SdkActivity.class;
-        return Robolectric.buildActivity(type, intent).setup().get();
+    private Activity screen(Activity from) throws Exception {
+        return SyTestSupport.nextScreen(from);
     }
 
     /** The login screen once one-tap register made an account and shows it. */
@@ -84,7 +81,8 @@ public class YwSDKTest {
     }
 
     private void registerAndLogin() throws Exception {
-        registered().findViewById(R.id.sy_btn_ok).performClick();
+        sdk.login(game, loginListener);
+        SyTestSupport.register(screen(game));
         assertTrue(await(() -> heard.stream().anyMatch(h -> h.startsWith("1 注册成功"))));
     }
 

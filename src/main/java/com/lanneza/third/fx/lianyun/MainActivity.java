@@ -74,10 +74,10 @@ public class MainActivity extends FragmentActivity implements LoginCallback {
         instance.setLoginCallback(MainActivity.this);
 
         Button init2 = findViewById(R.id.initLogin2);
-        FxGlobalUtil.instance().getDebugConfig();
+        init2.setOnClickListener((v) -> switchConfigFromInit2(FxGlobalUtil.instance().getDebugConfig(), v));
         init2.setText(R.string.init_login_debug2);
         Button init3 = findViewById(R.id.initSite);
-        FxGlobalUtil.instance().getPlatformDebugConfig();
+        init3.setOnClickListener((v) -> switchConfigFromInit3(FxGlobalUtil.instance().getPlatformDebugConfig(), v));
         init3.setText(R.string.switch_site_debug3);
 
         findViewById(R.id.init2).setOnClickListener((v) -> UriTipDialog.show(this));

@@ -70,6 +70,7 @@ public class LoginAuthImpl implements LoginAuth, LoginEvent {
 
     @Override
     public void logout(boolean exitGame, boolean tokenInvalid) {
+        Log.i(TAG, "logout" + (tokenInvalid ? " (token invalid)" : ""));
         config().clearUserInfo();
         gameUserInfo = null;
         SyGlobalUtils.auto().floatBallImpl.dismiss();

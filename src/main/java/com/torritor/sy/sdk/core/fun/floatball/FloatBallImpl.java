@@ -53,7 +53,10 @@ public class FloatBallImpl implements UtilModule, FloatBall, FloatBallEvent {
     @Override
     public void dismiss() {
         shown = false;
-        ActionFloatView.Single.INSTANCE.remove();
+        ActionFloatView ball = ActionFloatView.Single.INSTANCE.getFloatView();
+        if (ball != null && ball.getParent() != null) {
+            ActionFloatView.Single.INSTANCE.remove();
+        }
     }
 
     @Override

@@ -43,6 +43,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
             sent.putAll(lastRole);
         }
         sent.putAll(fields);
+        sent.values().removeIf(java.util.Objects::isNull);
         SyUserInfo user = SyGlobalUtils.auto().configFactory.getUserInfo();
         sent.put("token", user == null ? "" : user.getToken());
         utilFactory.http().sy().report(kind, sent).enqueue(new EntityCallback<SyResp<Map<String, String>>>() {
