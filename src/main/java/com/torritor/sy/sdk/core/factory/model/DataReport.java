@@ -2,6 +2,7 @@ package com.torritor.sy.sdk.core.factory.model;
 
 import com.torritor.sy.sdk.core.factory.ModelFactory;
 import com.torritor.sy.sdk.core.fun.report.ReportEnum;
+
 import java.util.Map;
 
 /**

@@ -1,7 +1,8 @@
 package com.torritor.sy.sdk.core.factory.model;
 
-import com.torritor.sy.sdk.core.factory.ModelFactory;
 import android.app.Activity;
+
+import com.torritor.sy.sdk.core.factory.ModelFactory;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
 import com.torritor.sy.sdk.core.web.login.SyUserInfo;
 

@@ -1,8 +1,9 @@
 package com.torritor.sy.sdk.core.factory.model;
 
+import android.app.Activity;
+
 import com.torritor.sy.sdk.core.factory.ModelFactory;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
-import android.app.Activity;
 import com.torritor.sy.sdk.core.fun.pay.PayInfo;
 import com.torritor.sy.sdk.core.fun.pay.PayResultListener;
 

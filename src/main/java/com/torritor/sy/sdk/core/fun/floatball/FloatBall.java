@@ -1,7 +1,8 @@
 package com.torritor.sy.sdk.core.fun.floatball;
 
-import com.torritor.sy.sdk.core.factory.ModelFactory;
 import android.app.Activity;
+
+import com.torritor.sy.sdk.core.factory.ModelFactory;
 
 /**
  * Part of the SDK's own API, reached through the module registered for it.

@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.fun.init;
 
 import com.torritor.sy.sdk.core.factory.ModelFactory;
+
 import java.util.Map;
 
 /**
