@@ -7,12 +7,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -39,13 +46,16 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * Starts one of the project's programs under Robolectric and takes the steps given on the command
  * line as a user would (./run NAME [steps]). Steps: click:ID (an id name, else a view's text),
- * tap:ID (a touch down and up), type:ID=TEXT, back, wait:SECONDS, call:ACTION[=ARG] (the start
- * activity's call method). After each step it prints the new toasts, the texts on screen,
- * the app's new log lines and the path of a screenshot.
+ * tap:ID (a touch down and up), drag:ID=DX,DY (a touch down, a move by DX, DY and up), type:ID=TEXT,
+ * pick:TEXT (the spinner item with that text), link:TEXT (the link over that text), back,
+ * wait:SECONDS, call:ACTION[=ARG] (the start activity's call method). After each step it prints
+ * the new toasts, the texts on screen, the windows and where they stand, the app's new log lines
+ * and the path of a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -145,7 +155,7 @@ public class Launcher {
                 } catch (ClassNotFoundException ignored) {
                 }
                 if (type == null) {
-                    System.out.println("[launcher] the app opens " + next);
+                    System.out.println("[launcher] the app opens " + next + (next.getData() != null ? " on " + next.getData() : ""));
                 } else {
                     start(type, next);
                     if (request != null && request.requestCode >= 0) {
@@ -182,9 +192,18 @@ public class Launcher {
             View view = find(step.substring(6));
             view.performClick();
         } else if (step.startsWith("tap:")) {
-            View view = find(step.substring(4)).getRootView();
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            touch(find(step.substring(4)).getRootView(), 0, 0);
+        } else if (step.startsWith("drag:")) {
+            String[] parts = step.substring(5).split("[=,]");
+            touch(find(parts[0]).getRootView(), Float.parseFloat(parts[1]), Float.parseFloat(parts[2]));
+        } else if (step.startsWith("pick:")) {
+            String text = step.substring(5);
+            AdapterView<?> list = (AdapterView<?>) find(text, view -> view instanceof AdapterView && position((AdapterView<?>) view, text) >= 0);
+            list.setSelection(position(list, text));
+        } else if (step.startsWith("link:")) {
+            String text = step.substring(5);
+            View view = find(text, candidate -> link(candidate, text) != null);
+            link(view, text).onClick(view);
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
@@ -221,6 +240,54 @@ public class Launcher {
         }
     }
 
+    /** Presses the middle of a window, moves by dx, dy unless both are 0, and releases there. */
+    private void touch(View window, float dx, float dy) {
+        Rect frame = frame(window);
+        float x = frame.exactCenterX();
+        float y = frame.exactCenterY();
+        List<MotionEvent> events = new ArrayList<>(List.of(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0)));
+        if (dx != 0 || dy != 0) {
+            events.add(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        }
+        events.add(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        for (MotionEvent event : events) {
+            event.offsetLocation(-frame.left, -frame.top);
+            window.dispatchTouchEvent(event);
+        }
+    }
+
+    /** Where a window stands on the screen: placed by its layout params and kept on the screen, as the window manager does. */
+    private Rect frame(View window) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        DisplayMetrics screen = window.getResources().getDisplayMetrics();
+        Rect display = new Rect(0, 0, screen.widthPixels, screen.heightPixels);
+        Rect frame = new Rect();
+        Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), display, params.x, params.y, frame);
+        Gravity.applyDisplay(params.gravity, display, frame);
+        return frame;
+    }
+
+    /** Where the item with that text stands in the list, or -1. */
+    private int position(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The link that covers that text in the view's text, if any. */
+    private ClickableSpan link(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned spanned = (Spanned) ((TextView) view).getText();
+            int start = spanned.toString().indexOf(text);
+            ClickableSpan[] links = spanned.getSpans(start, start + text.length(), ClickableSpan.class);
+            return start >= 0 && links.length > 0 ? links[0] : null;
+        }
+        return null;
+    }
+
     private Dialog dialog() {
         Dialog shown = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -232,16 +299,21 @@ public class Launcher {
     }
 
     private View find(String name) {
+        return find(name, view -> view instanceof TextView && name.contentEquals(((TextView) view).getText()));
+    }
+
+    /** The view with the id of that name, else a shown one that matches: in the dialog or activity, then the other windows. */
+    private View find(String name, Predicate<View> match) {
         Dialog dialog = dialog();
         View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
         int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
         View view = id != 0 ? root.findViewById(id) : null;
         if (view == null) {
-            view = findByText(root, name);
+            view = find(root, match);
         }
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (view == null && window.isShown()) {
-                view = id != 0 ? window.findViewById(id) : findByText(window, name);
+                view = id != 0 ? window.findViewById(id) : find(window, match);
             }
         }
         if (view == null) {
@@ -250,14 +322,14 @@ public class Launcher {
         return view;
     }
 
-    private View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+    private View find(View view, Predicate<View> match) {
+        if (match.test(view) && view.isShown()) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -289,7 +361,12 @@ public class Launcher {
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (window.isShown() && !window.getClass().getName().contains("DecorView")) {
                 Class<?> type = window.getClass().isAnonymousClass() ? window.getClass().getSuperclass() : window.getClass();
-                System.out.println("window " + type.getSimpleName() + ": " + texts(window));
+                Rect frame = frame(window);
+                View content = window instanceof ViewGroup && ((ViewGroup) window).getChildCount() > 0 ? ((ViewGroup) window).getChildAt(0) : window;
+                String moved = content.getTranslationX() != 0 || content.getTranslationY() != 0
+                        ? ", content moved by (" + content.getTranslationX() + ", " + content.getTranslationY() + ")" : "";
+                System.out.println("window " + type.getSimpleName() + " at (" + frame.left + ", " + frame.top + ") "
+                        + frame.width() + "x" + frame.height() + moved + ": " + texts(window));
             }
         }
         logs();

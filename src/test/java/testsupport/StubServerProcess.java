@@ -25,7 +25,11 @@ public final class StubServerProcess {
         process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath,
                 "stubserver.StubServer", "stubs=" + base + "/stubs")
                 .redirectErrorStream(true).redirectOutput(new File(base, "target/stubserver-test.log")).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        // Waits for the server to end, so that the port is free for whatever starts next.
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            process.destroy();
+            process.onExit().join();
+        }));
         for (int i = 0; i < 100 && !listening(); i++) {
             Thread.sleep(100);
         }

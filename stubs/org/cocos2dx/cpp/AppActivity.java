@@ -2,7 +2,8 @@
  * Stand-in for the game engine's activity that MyFirstActivity starts after the agreement (the
  * engine itself is not rebuilt). It does the game's part and no more: it sets AppConfig's app id and
  * key from the app's meta-data, inits the fusion glue and logs in once init succeeds, and on the
- * user's steps (call(action, arg)) pays, reports role events, shows the splash overlay and exits.
+ * user's steps (call(action, arg)) pays, reports role events, shows the splash overlay, has the user
+ * log out on the channel's screen and exits.
  * What its listeners receive is logged under the tag "game".
  */
 package org.cocos2dx.cpp;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.netease.yofun.external.Api;
 import com.syrorix.sdk.Fgysdk;
 import com.zaldevo.common.ApiListenerInfo;
 import com.zaldevo.common.ZaldeVo;
@@ -58,7 +60,7 @@ public class AppActivity extends Activity {
         });
     }
 
-    /** One user step: pay=YUAN, role=ACTION (createRole, enterServer, levelUp, …), flash, exit. */
+    /** One user step: pay=YUAN, role=ACTION (createRole, enterServer, levelUp, …), flash, channelLogout, exit. */
     public void call(String action, String arg) {
         switch (action) {
             case "pay":
@@ -87,6 +89,10 @@ public class AppActivity extends Activity {
                 break;
             case "flash":
                 Fgysdk.flashScreen(this);
+                break;
+            case "channelLogout":
+                // The user logs out on the channel's own screen.
+                Api.getInstance().userLogsOut();
                 break;
             case "exit":
                 Fgysdk.getInstatnce(this).exit(this, null);
