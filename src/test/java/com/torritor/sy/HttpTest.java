@@ -137,4 +137,30 @@ public class HttpTest {
         assertEquals(100.0, progress.get(progress.size() - 1), 0.0);
         assertTrue(task.isFinish());
     }
+
+    @Test
+    public void aDownloadWhoseFileCannotBeMadeFailsAndFinishesWithoutAFile() throws Exception {
+        File notAFolder = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "plain");
+        Files.writeString(notAFolder.toPath(), "a file");
+        List<File> finished = java.util.Collections.synchronizedList(new ArrayList<>());
+        OnProgressListener listener = new OnProgressListener() {
+            @Override
+            public void downloadProgress(double rate) {
+            }
+
+            @Override
+            public void downloadFinish(File file, DownloadRunnable runnable) {
+                finished.add(file);
+            }
+        };
+        DownloadRunnable task = new DownloadRunnable(SyGlobalUtils.auto().webRequestFactoryImpl, "files/icon.txt", new File(notAFolder, "icon.txt"));
+        task.setOnProgressWeakReference(listener);
+        try {
+            task.call();
+            throw new AssertionError("no failure");
+        } catch (java.io.IOException e) {
+            assertTrue(await(() -> !finished.isEmpty()));
+            assertEquals(java.util.Collections.singletonList(null), finished);
+        }
+    }
 }

@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.torritor.sy.SyTestSupport;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
 import com.torritor.sy.sdk.core.fun.floatball.view.ActionFloatView;
+import com.torritor.sy.sdk.core.fun.floatball.view.SideType;
 import com.torritor.sy.sdk.core.fun.pay.PayInfo;
 import com.torritor.sy.sdk.core.web.SdkActivity;
 import com.torritor.sy.sdk.core.web.login.SyUserInfo;
@@ -110,8 +113,13 @@ public class YwSDKTest {
         Activity first = registered();
         String name = ((TextView) first.findViewById(R.id.sy_register_account)).getText().toString().substring(3);
         String password = ((TextView) first.findViewById(R.id.sy_register_pass)).getText().toString().substring(3);
-        first.findViewById(R.id.sy_btn_ok).performClick();
+        TextView countdown = first.findViewById(R.id.sy_btn_ok);
+        countdown.performClick();
         assertTrue(await(() -> heard.size() == 1));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+        String stopped = countdown.getText().toString();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5000));
+        assertEquals(stopped, countdown.getText().toString());
         sdk.logout(false);
         assertFalse(sdk.isLogin());
 
@@ -249,7 +257,7 @@ public class YwSDKTest {
     }
 
     @Test
-    public void theFloatBallShowsOverTheGameAndGoesOnDismiss() throws Exception {
+    public void theFloatBallShowsOverTheGameSnapsToTheNearerEdgeAndGoesOnDismiss() throws Exception {
         sdk.showFloat(game);
         assertTrue(await(() -> ActionFloatView.Single.INSTANCE.getFloatView() != null
                 && ActionFloatView.Single.INSTANCE.getFloatView().getParent() != null));
@@ -257,6 +265,20 @@ public class YwSDKTest {
         ball.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         ball.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(SdkActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+        // Let go near the top, with every side allowed, the ball snaps to the top, on the UI thread.
+        ball.setSideType(SideType.LEFT, SideType.RIGHT, SideType.TOP, SideType.BOTTOM);
+        List<Boolean> onUiThread = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ball.setMoveListener((size, event, x, y) -> onUiThread.add(android.os.Looper.myLooper() == android.os.Looper.getMainLooper()));
+        // The screen is 320 x 470 and the ball 48: (184, 60) is the middle column, 175 px above the centre.
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 184, 235, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 184, 60, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 184, 60, 0));
+        WindowManager.LayoutParams params = ActionFloatView.Single.INSTANCE.getParams();
+        assertTrue(await(() -> params.y == -235 && ball.findViewById(R.id.sy_float_container).getTranslationY() == -24));
+        assertEquals(0, params.x);
+        assertFalse(onUiThread.contains(false));
+        ball.setSideType(SideType.LEFT, SideType.RIGHT);
         sdk.dismissFloat();
         assertNull(ball.getParent());
         assertEquals(View.GONE, ball.findViewById(R.id.sy_float_red_point).getVisibility());

@@ -116,8 +116,8 @@ public class ConfigFactory implements UtilModule {
                   String otherLoginType = OtherLogin.singleInstance().otherLoginType();
                   SdkConfig sdkConfig = body.getContent();
                   // The type is overridden to 5 only for this other-login type and only when the
-                  // server sent neither 2 nor 3.
-                  if ("wechat_login".equals(otherLoginType)
+                  // server sent a config with neither 2 nor 3.
+                  if ("wechat_login".equals(otherLoginType) && sdkConfig != null
                       && sdkConfig.getLoginType() != 2
                       && sdkConfig.getLoginType() != 3) {
                     sdkConfig.setLoginType(5);

@@ -22,7 +22,6 @@ public class DebugLogPrintInterceptor implements Interceptor {
 
     public static final String TAG = "sy-http";
 
-    private MediaType mediaType;
     private final static String[] printMediaTypes = new String[]{
             "application/x-www-form-urlencoded",
             "application/json",
@@ -43,6 +42,7 @@ public class DebugLogPrintInterceptor implements Interceptor {
         try {
             return chain.proceed(request);
         } catch (IOException e) {
+            MediaType mediaType = null;
             String requestBody = "";
             Buffer buffer = new Buffer();
             RequestBody body = request.body();

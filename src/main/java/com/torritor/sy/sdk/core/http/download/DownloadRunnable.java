@@ -65,8 +65,10 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
     @Override
     public File call() throws Exception {
         isFinish = false;
+        Response<ResponseBody> res = null;
+        boolean failed = false;
         try {
-            Response<ResponseBody> res = SyGlobalUtils.syUtil().create(
+            res = SyGlobalUtils.syUtil().create(
                     ReqServer.SY_SERVER,
                     AppApi.class, 60 * 60L).download(downloadUrl).execute();
 
@@ -106,7 +108,8 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                             fos.flush();
                             current += len;
                             int rate = (int) (ratePrecision * 100 * current / contentLength);
-                            if (lastRate == rate) continue;
+                            // An unknown length (-1) gives no progress.
+                            if (contentLength < 0 || lastRate == rate) continue;
                             lastRate = rate;
                             Message msg = new Message();
                             msg.what = 0;
@@ -114,26 +117,33 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                             progressHandler.sendMessage(msg);
                         }
                     } catch (IOException e) {
+                        // A broken transfer leaves no partial file behind.
                         e.printStackTrace();
+                        targetPath.delete();
+                        throw e;
                     }
                 }
 
             } else {
                 String msg = "下载请求异常 " + responseCode + "<==>" + res.message();
                 Log.e(TAG, "call: " + msg);
+                throw new SyIoException(msg);
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            failed = true;
+            throw e;
         } finally {
+            if (res != null && res.body() != null) res.body().close();
             Message msg = new Message();
             msg.what = 1;
+            msg.obj = failed ? null : targetPath;
             progressHandler.sendMessage(msg);
             thread.quitSafely();
             isFinish = true;
         }
 
-        // targetPath is returned whatever the outcome, including a non-200 response, so this value
-        // alone does not show success.
+        // Returned only for a complete download; a failed request, file or transfer throws.
         return targetPath;
     }
 
@@ -185,7 +195,7 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                 break;
             case 1:
                 if (null != onProgressListener)
-                    onProgressListener.downloadFinish(targetPath, this);
+                    onProgressListener.downloadFinish((File) msg.obj, this);
                 invokeFinish();
                 break;
         }

@@ -6,5 +6,6 @@ public interface OnProgressListener {
     /** Progress in percent. */
     void downloadProgress(double rate);
 
+    /** The downloaded file, or null when the download failed. */
     void downloadFinish(File file, DownloadRunnable task);
 }

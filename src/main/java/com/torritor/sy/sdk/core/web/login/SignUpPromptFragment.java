@@ -116,9 +116,11 @@ public class SignUpPromptFragment extends BaseFragment implements View.OnClickLi
         number = 5;
         if (semaphore != null) semaphore.release();
         semaphore = new Semaphore(0);
+        // A tap may clear the field before this task runs, so it waits on its own semaphore.
+        Semaphore current = semaphore;
         HANDLER.post(() -> {
             try {
-                semaphore.acquire();
+                current.acquire();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -146,7 +148,7 @@ public class SignUpPromptFragment extends BaseFragment implements View.OnClickLi
                 activityEvent.remove(this);
                 semaphore.release();
                 semaphore = null;
-            } else update();
+            } else if (!isFinish) update();
         }, 1000L);
     }
 

@@ -135,7 +135,7 @@ public class GuidanceFragment extends Fragment {
             }
             Object object = bundle.get(key);
             if (object == null)
-                return null;
+                return defVal;
             String ret = String.valueOf(object);
             if (ret.startsWith("id="))
                 ret = ret.substring("id=".length()).trim();

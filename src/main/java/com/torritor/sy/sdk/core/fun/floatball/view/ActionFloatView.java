@@ -214,7 +214,8 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
 
                     @Override
                     public WindowManager getWindowsManager() {
-                        return activity.getWindowManager();
+                        // The window manager that the ball was last added to, not the first activity's.
+                        return INSTANCE.getWindowManager();
                     }
                 };
                 floatViewWeakReference = new WeakReference<>(floatView);

@@ -66,7 +66,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
     public volatile boolean isSide = false;
     private View.OnClickListener clickListener = v -> {
     };
-    private Runnable autoMoveToSide = null;
+    private volatile Runnable autoMoveToSide = null;
     /**
      * Volatile because the touch path writes these on the UI thread while the snap runnable reads
      * them on the handler thread. Both zero means no position yet.
@@ -250,7 +250,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                 animatorSet = new AnimatorSet();
 
                 //距上下边的距离
-                float marginY = Math.abs(screenRect().height() / 2f - y);
+                float marginY = Math.abs(screenRect().height() / 2f - Math.abs(y));
                 //距左右边的距离
                 float length = Math.abs(screenRect().width() / 2f - Math.abs(x));
                 // Snaps horizontally when the ball is nearer a side than the top or bottom.
@@ -359,7 +359,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                     anim.addUpdateListener(animation -> {
                         if (getParent() != null) {
                             float value = (float) animation.getAnimatedValue();
-                            updateParams(event, x, value);
+                            SyHandler.getUi().post(() -> updateParams(event, x, value));
                         }
                     });
 
@@ -368,7 +368,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                     sideAnim.addUpdateListener(animation -> {
                         if (getParent() != null) {
                             float values = (float) animation.getAnimatedValue();
-                            sideView().setTranslationY(values);
+                            SyHandler.getUi().post(() -> sideView().setTranslationY(values));
                         }
                     });
 
@@ -456,13 +456,16 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
 
     //动画取消
     public void stopActionAndDismissBefore() {
-        // Clears the moved flag, drops any pending snap and cancels a running one.
+        // Clears the moved flag, drops any pending snap and cancels a running one on the handler
+        // thread, where the snap builds and runs it.
         isMovedFloat = false;
         //移除信息
         handler.removeCallbacks(autoMoveToSide);
-        if (animatorSet != null && animatorSet.isRunning()) {
-            animatorSet.cancel();
-        }
+        handler.post(() -> {
+            if (animatorSet != null && animatorSet.isRunning()) {
+                animatorSet.cancel();
+            }
+        });
     }
 
     //设置支持的边
