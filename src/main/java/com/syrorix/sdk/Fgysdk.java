@@ -325,7 +325,7 @@ public class Fgysdk {
 					Toast.makeText(mContext, text, Toast.LENGTH_LONG).show();
 					break;
 				// UPDATE is 0x20 (32) and UPDATE_SUCCESS is 0x21 (33), so they cannot clash with
-				// the small codes 2, 5, 7, 20, 21 and 22.
+				// the small codes 5, 7, 20, 21 and 22.
 				case UPDATE:
 					updateVersion();
 					break;
@@ -560,7 +560,7 @@ public class Fgysdk {
 					@Override
 					public void onError(int errorCode) {
 						// 网络连接失败，请检查您的网络连接
-						sendData(2, "网络连接失败，请检查您的网络连接!",handlerl);
+						sendData(20, "网络连接失败，请检查您的网络连接!",handlerl);
 					}
 				});
 	}
