@@ -299,6 +299,9 @@ public class MainActivity extends FragmentActivity implements LoginCallback {
                             String uniqueFlag = content.getUniqueFlag();
                             String json = new Gson().toJson(content);
                             instance.initUserInfo(MainActivity.this, json);
+                        } else {
+                            // A refused verification goes to onFailure: the server's message, then logout.
+                            throw new Exception(body.getMsg());
                         }
                     }
 
