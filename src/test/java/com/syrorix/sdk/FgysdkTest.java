@@ -71,10 +71,11 @@ public class FgysdkTest {
         return shown;
     }
 
-    /** The engine stand-in: it sets the app's id and key, inits and, on success, logs in. */
+    /** The engine stand-in: it sets the app's id and key, inits and, on success, logs in; the update check follows. */
     private AppActivity startGame() throws Exception {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertTrue(await(() -> AppConfig.uid != null && log("game").stream().anyMatch(l -> l.startsWith("login: "))));
+        assertTrue(await(() -> shown() != null));
         return game;
     }
 
@@ -125,7 +126,6 @@ public class FgysdkTest {
         String login = log("game").stream().filter(l -> l.startsWith("login: ")).findFirst().get();
         assertTrue(login, login.contains("result=success") && login.contains("uid=" + AppConfig.uid)
                 && login.contains("gametoken=" + AppConfig.gametoken) && login.contains("sessid=" + AppConfig.Sessid));
-        assertTrue(await(() -> shown() != null));
         assertTrue(shown().findViewById(R.id.next_button_updata).isShown());
     }
 
