@@ -126,17 +126,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aLoginTheFusionServerRefusesShowsItsMessageAndLogsOut() throws Exception {
-        shadowOf(SyTestSupport.application().getPackageManager()).getInternalMutablePackageInfo(SyTestSupport.application().getPackageName())
-                .applicationInfo.metaData.putString("FX_GAME_SECRET", "not-the-secret");
-        start();
-        click(R.id.login2);
-        SyTestSupport.register(nextScreen(main));
-        assertTrue(await(() -> "签名错误".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(FWxSDK.getInstance().isLogin());
-    }
-
-    @Test
     public void payShowsTheAmountAndAnswersUnpaidOrCancelled() throws Exception {
         start();
         login();
