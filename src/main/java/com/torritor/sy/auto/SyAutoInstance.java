@@ -242,14 +242,13 @@ public final class SyAutoInstance {
      * Creates the list on the first put for a key. Duplicates are not checked, so an object put
      * twice under one key would be invoked twice by the proxy.
      */
-    @SuppressWarnings("all")
     private void put(Class<?> key, Object value) {
-        List objects = objectsMap.get(key);
-        if (objects == null) {
-            objects = new ArrayList();
-            objectsMap.put(key, objects);
+        List<Object> values = objectsMap.get(key);
+        if (values == null) {
+            values = new ArrayList<>();
+            objectsMap.put(key, values);
         }
-        objects.add(value);
+        values.add(value);
     }
 
     @SuppressWarnings("unchecked")

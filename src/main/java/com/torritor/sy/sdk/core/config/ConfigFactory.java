@@ -247,14 +247,14 @@ public class ConfigFactory implements UtilModule {
   private boolean isAutoLogin = false;
 
   public boolean isUseNewWechatType() {
-    return isUserNewWechatType;
+    return isUseNewWechatType;
   }
 
   public void setIsUseNewWechatType(boolean useNewWechatType) {
-    isUserNewWechatType = useNewWechatType;
+    isUseNewWechatType = useNewWechatType;
   }
 
-  private boolean isUserNewWechatType = false;
+  private boolean isUseNewWechatType = false;
 
   public Integer getIsFromBoxAuthPage() {
     return isFromBoxAuthPage;

@@ -12,13 +12,13 @@ import com.torritor.wx.fx.sdk.R;
 
 public class GuidanceDisagreeTipFragment extends Fragment {
 
-    private OnActivityEventCallback OnActivityEventCallback;
+    private OnActivityEventCallback onActivityEventCallback;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof OnActivityEventCallback)
-            OnActivityEventCallback = (OnActivityEventCallback) context;
+            onActivityEventCallback = (OnActivityEventCallback) context;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class GuidanceDisagreeTipFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         TextView refuse = view.findViewById(R.id.btn_refuse);
         TextView agree = view.findViewById(R.id.btn_agree);
-        refuse.setOnClickListener(v -> OnActivityEventCallback.disagreeProtocol());
-        agree.setOnClickListener(v -> OnActivityEventCallback.agreeProtocol());
+        refuse.setOnClickListener(v -> onActivityEventCallback.disagreeProtocol());
+        agree.setOnClickListener(v -> onActivityEventCallback.agreeProtocol());
     }
 }

@@ -24,20 +24,20 @@ import com.torritor.wx.fx.sdk.R;
 public class GuidanceFragment extends Fragment {
 
 
-    private OnActivityEventCallback OnActivityEventCallback;
+    private OnActivityEventCallback onActivityEventCallback;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof OnActivityEventCallback)
-            OnActivityEventCallback = (OnActivityEventCallback) context;
+            onActivityEventCallback = (OnActivityEventCallback) context;
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof OnActivityEventCallback && OnActivityEventCallback == null)
-            OnActivityEventCallback = (OnActivityEventCallback) activity;
+        if (activity instanceof OnActivityEventCallback && onActivityEventCallback == null)
+            onActivityEventCallback = (OnActivityEventCallback) activity;
     }
 
     @Override
@@ -118,8 +118,8 @@ public class GuidanceFragment extends Fragment {
         tv.setText(span);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
 
-        refuse.setOnClickListener(v -> OnActivityEventCallback.replaceToTip());
-        agree.setOnClickListener(v -> OnActivityEventCallback.agreeProtocol());
+        refuse.setOnClickListener(v -> onActivityEventCallback.replaceToTip());
+        agree.setOnClickListener(v -> onActivityEventCallback.agreeProtocol());
     }
 
 

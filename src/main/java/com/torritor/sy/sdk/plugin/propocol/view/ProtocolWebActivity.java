@@ -23,8 +23,8 @@ public class ProtocolWebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getResources().getIdentifier("iyw_lib_view_protocol_web", "layout", getPackageName()));
-        WebView webView = (WebView) findViewById(getResources().getIdentifier("yw_mi_web_view", "id", getPackageName()));
-        ImageButton btn = (ImageButton) findViewById(getResources().getIdentifier("mi_btn_close", "id", getPackageName()));
+        WebView webView = findViewById(getResources().getIdentifier("yw_mi_web_view", "id", getPackageName()));
+        ImageButton btn = findViewById(getResources().getIdentifier("mi_btn_close", "id", getPackageName()));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView,String url) {
@@ -35,10 +35,9 @@ public class ProtocolWebActivity extends Activity {
 
         });
         try{
-            Intent intent1 = getIntent();
-            String WxUrl = intent1.getExtras().getString("url");
-            Log.w("sy-ProtocolWebActivity","wxProtocolPrivate:\n" + WxUrl);
-            webView.loadUrl(WxUrl);
+            String url = getIntent().getExtras().getString("url");
+            Log.w("sy-ProtocolWebActivity","wxProtocolPrivate:\n" + url);
+            webView.loadUrl(url);
 
         }catch (Exception e){
             e.printStackTrace();

@@ -189,7 +189,7 @@ public class UserProtocolActivity extends Activity implements OnActivityEventCal
 
         // The defaults apply when the key is missing or holds null, as the two-argument toSkip
         // stores.
-        String aggUrl = b.getString(USER_URL_TAG, "https://static.provider.example/docs/user.html");
+        String userUrl = b.getString(USER_URL_TAG, "https://static.provider.example/docs/user.html");
         String privateUrl = b.getString(PRIVATE_URL_TAG, "https://static.provider.example/docs/privacy.html");
 
         // Layout and ids are looked up by name at runtime in the host package.
@@ -213,7 +213,7 @@ public class UserProtocolActivity extends Activity implements OnActivityEventCal
         ssb.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            ProtocolWebActivity.skip(UserProtocolActivity.this, aggUrl);
+                            ProtocolWebActivity.skip(UserProtocolActivity.this, userUrl);
                         }
                     }, content.indexOf(userProtocol),
                 content.indexOf(userProtocol) + userProtocol.length(),
@@ -229,15 +229,15 @@ public class UserProtocolActivity extends Activity implements OnActivityEventCal
         tipText.setText(ssb);
         tipText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        Button selectPicture = findViewById(getResources().getIdentifier(
+        Button agree = findViewById(getResources().getIdentifier(
                 "btn_agree", "id", this.getPackageName()));
-        Button commit = findViewById(getResources().getIdentifier("btn_refuse",
+        Button refuse = findViewById(getResources().getIdentifier("btn_refuse",
                 "id", this.getPackageName()));
-        selectPicture.setOnClickListener((v) -> {
+        agree.setOnClickListener((v) -> {
             setResult(RESULT_OK);
             finish();
         });
-        commit.setOnClickListener((v) -> {
+        refuse.setOnClickListener((v) -> {
             setResult(RESULT_CANCELED);
             finish();
         });

@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 public abstract class ActionFloatView extends FloatFrameLayoutView {
     private static final String TAG = "sy-float";
 
-    private View readPointView;
+    private View redPointView;
 
     //气泡View配置
     private AirBubblesConfig airBubblesConfig;
@@ -58,7 +58,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
     @Override
     protected void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.sy_float_ball_view, this, true);
-        readPointView = findViewById(R.id.sy_float_red_point);
+        redPointView = findViewById(R.id.sy_float_red_point);
         airBubblesConfig = new AirBubblesConfig(context, this);
     }
 
@@ -71,7 +71,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
      * 显示红点
      */
     public void showRedPoint() {
-        readPointView.setVisibility(View.VISIBLE);
+        redPointView.setVisibility(View.VISIBLE);
         checkRedPointLocation();
     }
 
@@ -81,7 +81,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
     public void checkRedPointLocation() {
         // Puts the red dot on the corner away from the edge the ball is tucked into, so the dot
         // stays on screen. A ball on the right edge gets the dot at top start.
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) readPointView.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) redPointView.getLayoutParams();
         if (layoutParams != null) {
             //调整红点的位置
             switch (adsorbSideType) {
@@ -97,7 +97,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
                     break;
             }
         }
-        readPointView.setLayoutParams(layoutParams);
+        redPointView.setLayoutParams(layoutParams);
     }
 
     @Override
@@ -111,7 +111,7 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
      * 移除红点
      */
     public void dismissRedPoint() {
-        readPointView.setVisibility(GONE);
+        redPointView.setVisibility(GONE);
     }
 
 
