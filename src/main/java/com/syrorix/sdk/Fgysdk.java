@@ -241,8 +241,6 @@ public class Fgysdk {
 			final PaymentInfo payInfo, final ApiListenerInfo paylistener2) {
 		paylistener = paylistener2;
 
-		HashMap<String, Object> map = new HashMap<String, Object>();
-		HashmapToJson change = new HashmapToJson();
 		// productid and the server orderid are kept in statics for doPay. A second FgPay before
 		// the first order reaches doPay overwrites them.
 		productid = payInfo.getProductid();
@@ -443,8 +441,6 @@ public class Fgysdk {
 	}
 
 	public static void callBack(String billno) {
-		final Intent res = new Intent();
-		res.putExtra("billno", billno);
 		Message msg = new Message();
 		msg.obj = billno;
 		msg.what = 2;
@@ -664,7 +660,7 @@ public class Fgysdk {
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Api.getInstance().login((Activity)context);
+				Api.getInstance().login(context);
 			
 			}
 		});

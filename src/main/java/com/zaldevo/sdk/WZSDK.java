@@ -91,8 +91,7 @@ public class WZSDK {
 
         // appsec goes to WebApi as a separate argument and is never put into the map. The task
         // from WebApi is returned unchanged to the caller.
-        ApiAsyncTask task = WebApi.startThreadRequest("https://api.sdk.example/Api/Common/SdkInit", requestapi, paramsMap, appsec);
-        return task;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/Common/SdkInit", requestapi, paramsMap, appsec);
 
     }
 
@@ -124,8 +123,7 @@ public class WZSDK {
         paramsMap.put("sessid", "" + AppConfig.Sessid);
         paramsMap.put("token", AppConfig.Token);
         //=========公共参数====================
-        ApiAsyncTask asyntask = WebApi.startThreadRequest("https://api.sdk.example/Api/Common/SdkUpdate", requestapi, paramsMap, appsec);
-        return asyntask;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/Common/SdkUpdate", requestapi, paramsMap, appsec);
     }
 
     /**
@@ -161,8 +159,7 @@ public class WZSDK {
         //=========公共参数====================
         paramsMap.put("mobile", "" + mobile);
         paramsMap.put("type", "" + type);
-        ApiAsyncTask asyntask = WebApi.startThreadRequest("https://api.sdk.example/Api/Common/RequestSMS", requestapi, paramsMap, appsec);
-        return asyntask;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/Common/RequestSMS", requestapi, paramsMap, appsec);
     }
 
     /**
@@ -200,8 +197,7 @@ public class WZSDK {
         paramsMap.put("password", "" + password);
         paramsMap.put("verifycode", "" + verifycode);
         paramsMap.put("visitor", "" + visitor);
-        ApiAsyncTask asyntask = WebApi.startThreadRequest("https://api.sdk.example/Api/Common/Register", requestapi, paramsMap, appsec);
-        return asyntask;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/Common/Register", requestapi, paramsMap, appsec);
     }
 
     /**
@@ -236,8 +232,7 @@ public class WZSDK {
         //=========公共参数====================
         paramsMap.put("uname", "" + uname);
         paramsMap.put("password", "" + password);
-        ApiAsyncTask asyntask = WebApi.startThreadRequest("https://api.sdk.example/Api/Common/Login", requestapi, paramsMap, appsec);
-        return asyntask;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/Common/Login", requestapi, paramsMap, appsec);
     }
 
     /**
@@ -269,8 +264,7 @@ public class WZSDK {
         paramsMap.put("token", "" + AppConfig.Token);
         //=========公共参数====================
 
-        ApiAsyncTask asyntask = WebApi.startThreadRequest("https://api.sdk.example/Api/Member/GetPay", requestapi, paramsMap, appsec);
-        return asyntask;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/Member/GetPay", requestapi, paramsMap, appsec);
     }
 
     /**
@@ -334,8 +328,7 @@ public class WZSDK {
         paramsMap.put("rolename", "" + rolename);
         paramsMap.put("rolelevel", "" + rolelevel);
         paramsMap.put("roleid", "" + roleid);
-        ApiAsyncTask asyntask = WebApi.startThreadRequest("https://api.sdk.example/Api/Member/CenterToPay", requestapi, paramsMap, appsec);
-        return asyntask;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/Member/CenterToPay", requestapi, paramsMap, appsec);
 
     }
 
@@ -369,8 +362,7 @@ public class WZSDK {
         paramsMap.put("token", "" + AppConfig.Token);
         //=========公共参数====================
 
-        ApiAsyncTask asyntask = WebApi.startThreadRequest("https://api.sdk.example/Api/Member/Loginout", requestapi, paramsMap, appsec);
-        return asyntask;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/Member/Loginout", requestapi, paramsMap, appsec);
     }
 
     /**
@@ -404,8 +396,7 @@ public class WZSDK {
         //=========公共参数====================
         paramsMap.put("mobile", "" + mobile);
         paramsMap.put("verifycode", "" + verifycode);
-        ApiAsyncTask asyntask = WebApi.startThreadRequest("https://api.sdk.example/Api/Common/ResetPwd", requestapi, paramsMap, appsec);
-        return asyntask;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/Common/ResetPwd", requestapi, paramsMap, appsec);
     }
 
     /**
@@ -445,8 +436,7 @@ public class WZSDK {
         //=========公共参数====================
         paramsMap.put("rolename", "" + rolename);
         paramsMap.put("rolelevel", "" + rolelevel);
-        ApiAsyncTask asyntask = WebApi.startThreadRequest("https://api.sdk.example/Api/Rolemember/Roleinfo", requestapi, paramsMap, appsec);
-        return asyntask;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/Rolemember/Roleinfo", requestapi, paramsMap, appsec);
     }
 
     /**
@@ -488,8 +478,7 @@ public class WZSDK {
         paramsMap.put("iscrack", "1");//1：盗版或越狱设备 0：正版设备
         paramsMap.put("ua", "");//请求头的UA属性
 
-        ApiAsyncTask task = WebApi.startThreadRequest("https://api.sdk.example/Api/Common/FusionInit", requestapi, paramsMap, appsec);
-        return task;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/Common/FusionInit", requestapi, paramsMap, appsec);
     }
 
     /**
@@ -524,8 +513,7 @@ public class WZSDK {
         //=========公共参数====================
         paramsMap.put("verinfo", "" + verinfo);
 
-        ApiAsyncTask task = WebApi.startThreadRequest("https://api.sdk.example/Api/Common/FusionLogin", requestapi, paramsMap, appsec);
-        return task;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/Common/FusionLogin", requestapi, paramsMap, appsec);
     }
 
     /**
@@ -577,8 +565,7 @@ public class WZSDK {
         paramsMap.put("rolelevel", "" + rolelevel);
         paramsMap.put("roleid", "" + roleid);
         paramsMap.put("productid", "" + productid);
-        ApiAsyncTask task = WebApi.startThreadRequest("https://api.sdk.example/Api/Member/FusionPay", requestapi, paramsMap, appsec);
-        return task;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/Member/FusionPay", requestapi, paramsMap, appsec);
     }
 
     /**
@@ -624,8 +611,7 @@ public class WZSDK {
         paramsMap.put("vermodule", "" + vermodule);
         paramsMap.put("billno", "" + billno);
 
-        ApiAsyncTask task = WebApi.startThreadRequest("https://api.sdk.example/Api/PayBack/VerBack", requestapi, paramsMap, appsec);
-        return task;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/PayBack/VerBack", requestapi, paramsMap, appsec);
     }
 
     /**
@@ -673,7 +659,6 @@ public class WZSDK {
         paramsMap.put("sessid", "" + AppConfig.Sessid);
         paramsMap.put("ver", "" + ver);
         //=========公共参数====================
-        ApiAsyncTask asyntask = WebApi.startThreadRequest("https://api.sdk.example/Api/Member/ThirdInfo", requestapi, paramsMap, appsec);
-        return asyntask;
+        return WebApi.startThreadRequest("https://api.sdk.example/Api/Member/ThirdInfo", requestapi, paramsMap, appsec);
     }
 }

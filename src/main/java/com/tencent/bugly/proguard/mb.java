@@ -16,8 +16,8 @@ public final class mb {
     public String DZ = "";
     private int Eb = -1;
     private String xx = "";
-    public final CopyOnWriteArraySet<md> DU = new CopyOnWriteArraySet();
-    public final CopyOnWriteArraySet<me> DV = new CopyOnWriteArraySet();
+    public final CopyOnWriteArraySet<md> DU = new CopyOnWriteArraySet<>();
+    public final CopyOnWriteArraySet<me> DV = new CopyOnWriteArraySet<>();
     // Ring buffer of the last 10 recorded names.
     private final String[] Ea = new String[10];
 
@@ -35,11 +35,10 @@ public final class mb {
     }
 
     public final void i(Activity activity) {
-        WeakReference weakReference = this.DW;
         // A null activity or the one already tracked is ignored, so repeated calls record nothing.
         // The weak reference does not keep the activity alive.
-        if (activity != null && (weakReference == null || weakReference.get() != activity)) {
-            this.DW = new WeakReference(activity);
+        if (activity != null && (this.DW == null || this.DW.get() != activity)) {
+            this.DW = new WeakReference<>(activity);
             this.DY = activity.getClass().getName();
             this.DX = activity.getClass().getSimpleName();
             // Names go into the ring only while no explicit stage (DZ) is set.
@@ -65,20 +64,19 @@ public final class mb {
         // Listeners hear only real changes of the resolved stage.
         if (!TextUtils.equals(resolveStage, this.xx)) {
             this.xx = resolveStage;
-            Iterator it = this.DV.iterator();
+            Iterator<me> it = this.DV.iterator();
             while (it.hasNext()) {
-                ((me) it.next()).aI(resolveStage);
+                it.next().aI(resolveStage);
             }
         }
     }
 
     private String hd() {
         // A non-empty DZ takes priority over the activity's simple name.
-        String str = this.DZ;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(this.DZ)) {
             return this.DX;
         }
-        return str;
+        return this.DZ;
     }
 
     public static String he() {

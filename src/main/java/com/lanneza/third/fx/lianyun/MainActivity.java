@@ -144,12 +144,9 @@ public class MainActivity extends FragmentActivity implements LoginCallback {
         roleMessage.setServerCreatedTime(new Date(System.currentTimeMillis()));
         roleMessage.setTurnLevel(0);
         EditText mtext = findViewById(R.id.editText);
-        String toString = String.valueOf(mtext.getText());
-        if (toString != null) {
-            String string = toString.toString();
-            if (!TextUtils.isEmpty(string)) {
-                roleMessage.setVipLevel(Integer.parseInt(string));
-            }
+        String string = String.valueOf(mtext.getText());
+        if (!TextUtils.isEmpty(string)) {
+            roleMessage.setVipLevel(Integer.parseInt(string));
         }
         return roleMessage;
     }

@@ -150,7 +150,7 @@ public abstract class EntityCallback<T> implements Callback<T> {
                 HttpException httpException = (HttpException) t.getCause();
                 Response<?> response = httpException.response();
 
-                okhttp3.Request request = call.request();
+                Request request = call.request();
                 try {
                     Log.e(TAG, String.format(Locale.CHINA, "请求异常: [%s/%d]%s %s",
                             request.method(), response.code(), request.url(), t.getMessage()), t);
@@ -158,7 +158,7 @@ public abstract class EntityCallback<T> implements Callback<T> {
                     e.printStackTrace();
                 }
             } else {
-                okhttp3.Request request = call.request();
+                Request request = call.request();
                 Log.e(TAG, String.format("请求异常: [%s]%s %s",
                         request.method(), request.url(), t.getMessage()), t);
             }

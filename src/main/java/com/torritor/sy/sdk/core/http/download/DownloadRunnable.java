@@ -85,7 +85,6 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                 }
                 targetPath.createNewFile();
 
-                USE:
                 {
                     ResponseBody body = res.body();
                     long contentLength;
@@ -189,7 +188,7 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
         switch (msg.what) {
             case 0:
                 if (null != onProgressListener) {
-                    double downloadRate = (double) msg.arg1;
+                    double downloadRate = msg.arg1;
                     onProgressListener.downloadProgress(downloadRate / 100);
                 }
                 break;

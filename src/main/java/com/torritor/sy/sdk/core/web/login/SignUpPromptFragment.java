@@ -77,7 +77,7 @@ public class SignUpPromptFragment extends BaseFragment implements View.OnClickLi
     }
 
     private Bitmap createBitmapByView(View view) {
-        FragmentActivity activity = (FragmentActivity) getActivity();
+        FragmentActivity activity = getActivity();
         WindowManager windowManager = activity.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);

@@ -74,11 +74,11 @@ public class GuidanceFragment extends Fragment {
 
         TextView refuse = view.findViewById(R.id.btn_refuse);
         TextView agree = view.findViewById(R.id.btn_agree);
-        LinearLayout ll_guidance = (LinearLayout) view.findViewById(R.id.ll_guidance);
-        ScrollView sl_guidance_content = (ScrollView) view.findViewById(R.id.sl_guidance_content);
+        LinearLayout ll_guidance = view.findViewById(R.id.ll_guidance);
+        ScrollView sl_guidance_content = view.findViewById(R.id.sl_guidance_content);
         String game_name_ui = getMetaData(getActivity(), "GAME_NAME_UI", "");
         if ("tgfml2".equals(game_name_ui)) {
-            TextView tx_title = (TextView) view.findViewById(R.id.tx_title);
+            TextView tx_title = view.findViewById(R.id.tx_title);
             tx_title.setPadding(20, 80, 0, 30);
             tx_title.setTextColor(getResources().getColor(R.color.default_background_color));
 

@@ -252,13 +252,13 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
                 // Starts flush with the left edge. With width 1080 and ball 100, x is -540 + 50 =
                 // -490, which puts the window's left edge at 0. The animation below then shifts
                 // the content a further half ball to the left.
-                params.x = (((int) ((float) x) * side) + viewSize / 2);
+                params.x = x * side + viewSize / 2;
                 windowManager.get().addView(floatView, params);
 
                 floatView.getAirConfig().showAirBubbles(windowManager.get(), params.x, params.y);
 
                 //============贴边操作
-                float end = side * floatView.floatSize() / 2 * 1.0f;
+                float end = side * floatView.floatSize() / 2;
                 //左右值动画
                 ValueAnimator sideAnim = ValueAnimator.ofFloat(0, end);
                 sideAnim.addUpdateListener(animation -> {
@@ -290,10 +290,9 @@ public abstract class ActionFloatView extends FloatFrameLayoutView {
             // TYPE_APPLICATION ties the window to the activity. NOT_FOCUSABLE leaves key input
             // with the game, and NOT_TOUCH_MODAL lets touches outside the ball reach the windows
             // behind it.
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(viewSize, viewSize, WindowManager.LayoutParams.TYPE_APPLICATION,
+            return new WindowManager.LayoutParams(viewSize, viewSize, WindowManager.LayoutParams.TYPE_APPLICATION,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                     PixelFormat.RGBA_8888);
-            return params;
         }
 
         /**

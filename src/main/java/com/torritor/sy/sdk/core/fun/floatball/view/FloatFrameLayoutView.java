@@ -179,8 +179,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
-                long curr = System.currentTimeMillis();
-                long ms = curr - downTime;
+                long ms = System.currentTimeMillis() - downTime;
                 // A press shorter than 600 ms counts as a click. A long move zeroes downTime,
                 // which makes the elapsed time huge, so that release is not a click.
                 if (ms < 600.0) {
@@ -213,8 +212,8 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
      * @param y     y位置
      */
     public void updateParams(MotionEvent event, float x, float y) {
-        this.moveX = (x);
-        this.moveY = (y);
+        this.moveX = x;
+        this.moveY = y;
         this.moveListener.move(floatSize(), event, x, y);
     }
 
@@ -304,7 +303,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                     float dimension = screenRect().width() / 2;
                     // The target is the screen edge. With width 1080 the window centre moves to
                     // -540 or 540.
-                    float end = h * dimension * 1.0f;
+                    float end = h * dimension;
 
                     //贴边动画：
                     ValueAnimator anim = ValueAnimator.ofFloat(x, end);
@@ -351,7 +350,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
 
                     //屏幕高度的一半
                     float dimensionY = screenRect().height() / 2f;
-                    float endY = h * dimensionY * 1.0f;
+                    float endY = h * dimensionY;
 
                     //贴边动画：
                     ValueAnimator anim = ValueAnimator.ofFloat(y, endY);
